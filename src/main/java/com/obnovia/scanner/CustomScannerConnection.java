@@ -1,0 +1,9 @@
+package com.obnovia.scanner;
+
+public interface CustomScannerConnection {
+    void onConnected();
+    /**
+     * Called only when the service connection drops, not by deInit.
+     */
+    void onDisconnected();
+}
