@@ -1,0 +1,57 @@
+package com.obnovia.scanner;
+
+import com.obnovia.scanner.IScannerCallBack;
+import com.obnovia.scanner.IScannerSymResultCallBack;
+import com.tools.XCImage;
+
+interface IScanner {
+    void registerCallback(IScannerCallBack callback);
+    void registerInnerCallback(IScannerCallBack callback);
+    void registerSymbologyResultCallback(IScannerSymResultCallBack callback);
+    String getServiceVersion();
+    void suspendScanService();
+    void resumeScanService();
+    boolean isScanServiceSuspending();
+    void setOutputMethod(String method);
+    void startScan();
+    void stopScan();
+    void setLoopScanInterval(int interval);
+    void startLoopScan();
+    void stopLoopScan();
+    boolean isLoopScanRunning();
+    boolean isBarcodeTypeEnabled(String barcodeType);
+    void enableBarcodeType(String barcodeType);
+    void disableBarcodeType(String barcodeType);
+    void setSuccessNotification(String settingNum);
+    void enableSuccessIndicator(boolean enabled);
+    void setTimeout(int timeout);
+    void setTextCase(String textCaseMode);
+    void setTextPrefix(String firstPrefix);
+    void setTextPrefix2(String secondPrefix);
+    void setTextSuffix(String firstSuffix);
+    void setTextSuffix2(String secondSuffix);
+    void loadSettings();
+    void saveSettings();
+    void resetSettings();
+    void setMultiBarcodes(int num, boolean enabled);
+    void setScanRegionSize(int num);
+    void setAimerLightsMode(int mode);
+    void setFlashLightsMode(int mode);
+    int getLicenseState();
+    void activateLicense();
+    XCImage getLastDecodeImage();
+    void setScanResultBroadcast(String action, String extra);
+    void setDataMatrixWithSeparators(boolean enabled);
+    void setDataMatrixMaxOutputLength(int outputLength);
+    void forceNetWorkActivate();
+    void setFrontScanKeyEnable(boolean enabled);
+    void setLeftScanKeyEnable(boolean enabled);
+    void setRightScanKeyEnable(boolean enabled);
+    void setPoGoScanKeyEnable(boolean enabled);
+    void startDecodeByMode(String mode);
+    void stopDecodeByMode(String mode);
+    void startMonitoringScan();
+    void stopMonitoringScan();
+    void setMonitoringSensitivity(double value);
+    boolean isAutoScanningModeRunning();
+}

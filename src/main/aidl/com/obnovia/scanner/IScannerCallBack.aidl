@@ -1,0 +1,5 @@
+package com.obnovia.scanner;
+
+interface IScannerCallBack {
+    void onResult(String result);
+}

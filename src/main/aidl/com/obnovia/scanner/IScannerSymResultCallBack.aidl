@@ -1,0 +1,5 @@
+package com.obnovia.scanner;
+
+interface IScannerSymResultCallBack {
+    void onResult(String symbology, String result);
+}

@@ -1,0 +1,5 @@
+package com.obnovia.scanner;
+
+public interface ScannerResult {
+    void onResult(String result);
+}

@@ -1,0 +1,5 @@
+package com.obnovia.scanner;
+
+public interface ScannerSymResult {
+    void onResult(String symbology, String result);
+}
