@@ -20,12 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScanExample {
 
     @Test
     public void scan() throws Exception {
-        String[] codes = System.getProperty("codes", "QR_CODE:hello").split(",");
+        List<String[]> codes = new ArrayList<>();
+        for (String code : System.getProperty("codes", "QR_CODE:hello").split(",")) {
+            codes.add(code.split(":", 2));
+        }
 
         // The host's part: the stand-in answers the library's bind intent, the codes lie in view.
         Application context = RuntimeEnvironment.getApplication();
@@ -33,18 +39,17 @@ public class ScanExample {
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.obnovia.scannere3.scanservice").setPackage("com.obnovia.scannere3"),
                 new ComponentName("com.obnovia.scannere3", "ScanService"), service);
-        for (String code : codes) {
-            String[] parts = code.split(":", 2);
-            service.show(parts[0], parts[1]);
+        for (String[] code : codes) {
+            service.show(code[0], code[1]);
         }
 
         // The app's part.
         XcBarcodeScanner.init(context, (symbology, result) -> System.out.println(symbology + ": " + result));
         shadowOf(Looper.getMainLooper()).idle();
-        for (String code : codes) {
-            XcBarcodeScanner.enableBarcodeType(code.split(":", 2)[0], true);
+        for (String[] code : codes) {
+            XcBarcodeScanner.enableBarcodeType(code[0], true);
         }
-        for (String code : codes) {
+        for (String[] code : codes) {
             XcBarcodeScanner.startScan();
         }
         XcBarcodeScanner.deInit(context);
