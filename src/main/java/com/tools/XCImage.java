@@ -50,7 +50,7 @@ public class XCImage implements Parcelable {
     public String getFormatName() {
         // Example: sn "A1", id 3, 640x480 with stride 640 gives "A1_" + 17-digit time +
         // "_3_640_480_640".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return sn + "_" + sdf.format(timeStamp) + "_" + id + "_" + width + "_" + height + "_" + stride;
     }
 
@@ -66,13 +66,10 @@ public class XCImage implements Parcelable {
             type = in.readInt();
             pixelStride = in.readInt();
 
-            // pixel buffer is stride * height bytes
-            data = new byte[stride * height];
-            // readByteArray needs an array of the written length, so data must hold exactly stride
-            // * height bytes when it is written.
-            in.readByteArray(data);
+            // pixel buffer of the written length, or null when none was written
+            data = in.createByteArray();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

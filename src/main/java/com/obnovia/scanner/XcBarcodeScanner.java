@@ -20,8 +20,8 @@ import com.tools.XCImage;
 public class XcBarcodeScanner {
     public static ServiceConnection serviceConnection;
     /**
-     * Set in onServiceConnected and cleared in onServiceDisconnected; most methods read it into a
-     * local before use.
+     * Set in onServiceConnected and cleared in onServiceDisconnected and deInit; most methods read it
+     * into a local before use.
      */
     public static IScanner scanner;
     public static boolean bound;
@@ -252,6 +252,7 @@ public class XcBarcodeScanner {
                 Log.e("XcBarcodeScanner", "Service not registered!");
             } finally {
                 serviceConnection = null;
+                scanner = null;
                 scannerSymResult = null;
                 scannerResult = null;
                 bound = false;
