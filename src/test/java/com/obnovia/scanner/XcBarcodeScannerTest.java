@@ -73,7 +73,6 @@ public class XcBarcodeScannerTest {
     @After
     public void clearStaticState() {
         XcBarcodeScanner.deInit(context);
-        XcBarcodeScanner.scanner = null;
     }
 
     @Test
@@ -143,7 +142,10 @@ public class XcBarcodeScannerTest {
         XcBarcodeScanner.deInit(context);
         assertEquals(0, shadowOf(context).getBoundServiceConnections().size());
         assertFalse(XcBarcodeScanner.isServiceBound());
-        scan("QR_CODE", "after");
+        // The service still holds the result stub; what it delivers now is muted.
+        service.enableBarcodeType("QR_CODE");
+        service.show("QR_CODE", "after");
+        service.startScan();
         assertEquals(List.of(), results);
     }
 
