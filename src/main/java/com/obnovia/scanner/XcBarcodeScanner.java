@@ -878,13 +878,13 @@ public class XcBarcodeScanner {
      *
      */
 
-    public static void setScanResultBroadcast(String aciton,String extra){
+    public static void setScanResultBroadcast(String action,String extra){
         IScanner scannerService = scanner;
         if (scannerService == null) {
             return;
         }
         try {
-            scannerService.setScanResultBroadcast(aciton,extra);
+            scannerService.setScanResultBroadcast(action,extra);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
