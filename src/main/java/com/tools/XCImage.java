@@ -79,7 +79,7 @@ public class XCImage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(sn);
         parcel.writeString(label);
         parcel.writeInt(id);
