@@ -188,9 +188,9 @@ public class XcBarcodeScanner {
                         @Override
                         public void onResult(String symbology, String result) throws RemoteException {
                             Log.d("XcBarcodeScanner","init registerSymbologyResultCallback XcBarcodeScanner.scannerSymResult is null="+(XcBarcodeScanner.scannerSymResult==null));
-                            ScannerSymResult scannerResult = XcBarcodeScanner.scannerSymResult;
-                            if (scannerResult != null) {
-                                scannerResult.onResult(symbology,result);
+                            ScannerSymResult symResultCallback = XcBarcodeScanner.scannerSymResult;
+                            if (symResultCallback != null) {
+                                symResultCallback.onResult(symbology,result);
                             }
                         }
                     });
