@@ -53,14 +53,13 @@ public class XcBarcodeScanner {
                 // This path registers no result callback; results need registerSymResultCallback
                 // after onConnected.
                 scanner = IScanner.Stub.asInterface(service);
-                final CustomScannerConnection connection = callback;
                 // ServiceConnection callbacks run on the main thread, so the Handler posts there;
                 // scanner is set and bound is true before onConnected runs 500 ms later.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        connection.onConnected();
+                        callback.onConnected();
                     }
                 }, 500);
                 bound = true;
