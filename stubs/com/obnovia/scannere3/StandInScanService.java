@@ -2,7 +2,7 @@
  * Stand-in for the handheld's scan service (package com.obnovia.scannere3), the device's own
  * program, which can't be had here. It is not that service: it only keeps what the library hands
  * it and decodes the codes that the caller standing in for the world puts in front of it with
- * show(), so that XcBarcodeScanner's jobs run under Robolectric. It always refuses a licence.
+ * show(), so that XcBarcodeScanner's calls run under Robolectric. It always refuses a licence.
  */
 package com.obnovia.scannere3;
 

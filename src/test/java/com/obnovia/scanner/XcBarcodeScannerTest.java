@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Each job of the library through XcBarcodeScanner, bound to the scan service's stand-in. */
+/** The library's calls through XcBarcodeScanner, bound to the scan service's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XcBarcodeScannerTest {
     private static final ComponentName SERVICE = new ComponentName("com.obnovia.scannere3", "ScanService");
