@@ -55,7 +55,7 @@ public class XcBarcodeScannerTest {
     /** Binds through init(Context, ScannerSymResult), the callback noting "symbology:code". */
     private void connect() {
         serve(service);
-        XcBarcodeScanner.init(context, (ScannerSymResult) (symbology, code) -> results.add(symbology + ":" + code));
+        XcBarcodeScanner.init(context, (symbology, code) -> results.add(symbology + ":" + code));
         idle();
     }
 
@@ -359,7 +359,7 @@ public class XcBarcodeScannerTest {
     @Test
     public void remoteExceptionsArePrintedUpToDataMatrixAndRethrownFromForceNetWorkActivateOn() {
         serve(dead);
-        XcBarcodeScanner.init(context, (ScannerSymResult) (symbology, code) -> results.add(code));
+        XcBarcodeScanner.init(context, (symbology, code) -> results.add(code));
         idle();
         XcBarcodeScanner.suspendScanService();
         XcBarcodeScanner.enableBarcodeType("QR_CODE", true);
